@@ -1,0 +1,372 @@
+package com.brirodex.planner.time.clock.manager.reminder.activities;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.appcenter.adapter.SplashAdAdapter;
+import com.example.appcenter.model.AdModel;
+import com.example.appcenter.model.CategoryModel;
+import com.example.appcenter.model.SubCatModel;
+import com.example.appcenter.utils.AppHelper;
+import com.example.appcenter.utils.DownloadFileFromURL;
+import com.example.appcenter.utils.RateDialog;
+import com.example.appcenter.utils.Share;
+import com.example.appcenter.utils.SharedPrefs;
+import com.example.appcenter.utils.WebserviceHelper;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.brirodex.planner.time.clock.manager.reminder.R;
+
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SplashHomeActivity extends Activity {
+    public ProgressDialog dialog;
+    public static Activity activity;
+
+    private ImageView ivHalfLogo;
+    private Button start;
+    private ProgressBar progressBar;
+    private LinearLayout llAdview;
+    private LinearLayout llAdData;
+    private LinearLayout llNoConnection;
+    private RecyclerView rvLoadAds;
+    private TextView tvRetryStart;
+    private ProgressDialog pd;
+    private Context mContext;
+    private ArrayList<AdModel> list = new ArrayList();
+    private ArrayList<AdModel> offline_list = new ArrayList();
+    private File[] allFiles;
+
+    public SplashHomeActivity() {
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getIntent().getBooleanExtra("RecentPurchase", false)) {
+            this.finish();
+        } else {
+            this.getWindow().setFlags(1024, 1024);
+            this.setContentView(R.layout.activity_splash_home);
+            this.mContext = this;
+            this.initViews();
+            this.initData();
+            this.requestReadWrite();
+            this.start.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    SplashHomeActivity.this.startActivity(new Intent(SplashHomeActivity.this.mContext, MainActivity.class));
+                    AppHelper.showFullScreenAd(mContext);
+                }
+            });
+        }
+
+    }
+
+    private void requestReadWrite() {
+        Dexter.withActivity((Activity) this.mContext).withPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).withListener(new MultiplePermissionsListener() {
+            public void onPermissionsChecked(MultiplePermissionsReport report) {
+                SplashHomeActivity.this.downlaoadOfflineAds();
+            }
+
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                token.continuePermissionRequest();
+            }
+        }).check();
+    }
+
+    private void initData() {
+        if (AppHelper.isOnline(this.mContext)) {
+            (new SplashHomeActivity.GetAdData()).execute(new String[0]);
+        } else {
+            Log.e("TAG", "else :");
+            this.showNoInternet();
+        }
+
+    }
+
+    public void initViews() {
+        activity = this;
+
+        this.ivHalfLogo = (ImageView) this.findViewById(R.id.iv_half_logo);
+        this.start = (Button) this.findViewById(R.id.start);
+        this.llAdview = (LinearLayout) this.findViewById(R.id.ll_adview);
+        this.llAdData = (LinearLayout) this.findViewById(R.id.ll_ad_data);
+        this.rvLoadAds = (RecyclerView) this.findViewById(R.id.rv_load_ads);
+        this.llNoConnection = (LinearLayout) this.findViewById(R.id.ll_no_connection);
+        this.tvRetryStart = (TextView) this.findViewById(R.id.tv_retry_start);
+        this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.mContext, 3);
+        this.rvLoadAds.setLayoutManager(layoutManager);
+    }
+
+    private void showNoInternet() {
+        this.progressBar.setVisibility(View.GONE);
+        this.llAdData.setVisibility(View.GONE);
+        this.llNoConnection.setVisibility(View.VISIBLE);
+    }
+
+    public void onBackPressed() {
+        RateDialog.ratingDialog(this.mContext);
+    }
+
+
+    private class GetAdData extends AsyncTask<String, Void, Boolean> {
+        String response;
+
+        GetAdData() {
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            SplashHomeActivity.this.requestReadWrite();
+            SplashHomeActivity.this.pd = new ProgressDialog(SplashHomeActivity.this.mContext);
+            SplashHomeActivity.this.pd.setMessage("Please wait..");
+            SplashHomeActivity.this.pd.setCancelable(false);
+            SplashHomeActivity.this.pd.show();
+        }
+
+        protected Boolean doInBackground(String... params) {
+            String pkgName = SplashHomeActivity.this.getPackageName();
+            Log.i("pkgName", "doInBackground: " + pkgName);
+
+            try {
+                String link = "http://adserver.example/artwork_apps/api/" + "AdvertiseNewApplications" + "/" + "17" + "/" + pkgName;
+                link = link.replaceAll(" ", "%20");
+                URL url = new URL(link);
+                Log.i("URLLLLLL", "doInBackground: " + link);
+                this.response = WebserviceHelper.GET(url);
+                Log.i("response", "doInBackground: " + response);
+                SharedPrefs.save(mContext, "Ad_data", response);
+                return SplashHomeActivity.this.readResponse(this.response);
+
+            } catch (Exception e) {
+                SplashHomeActivity.this.onBackPressed();
+                SplashHomeActivity.this.finish();
+                e.printStackTrace();
+                return false;
+            }
+        }
+
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            try {
+                SplashHomeActivity.this.requestReadWrite();
+                SplashHomeActivity.this.pd.dismiss();
+                if (result.booleanValue()) {
+                    if (Share.al_ad_data.size() > 0) {
+                        SplashHomeActivity.this.llAdData.setVisibility(View.VISIBLE);
+                        SplashHomeActivity.this.llNoConnection.setVisibility(View.GONE);
+                        SplashAdAdapter adapter = new SplashAdAdapter(SplashHomeActivity.this.mContext, Share.al_ad_data);
+                        SplashHomeActivity.this.rvLoadAds.setAdapter(adapter);
+                    } else if (!AppHelper.isOnline(SplashHomeActivity.this.mContext)) {
+                        SplashHomeActivity.this.showNoInternet();
+                    }
+
+                    if (Share.full_ad.size() > 0) {
+                    }
+                } else {
+                    Share.APD_FLAG = false;
+                    SplashHomeActivity.this.showNoInternet();
+                }
+            } catch (Exception e) {
+                SplashHomeActivity.this.showNoInternet();
+            }
+
+        }
+    }
+
+    public boolean readResponse(final String result) {
+        try {
+            if (!result.equals("")) {
+                Share.al_ad_data.clear();
+                Share.al_app_center_home_data.clear();
+                Share.al_app_center_data.clear();
+                try {
+                    JSONObject mainObj = new JSONObject(result);
+                    String status = mainObj.getString("status");
+                    if (status.equals("1")) {
+                        JSONArray advertiseArr = mainObj.getJSONArray("data");
+
+                        JSONObject localObject;
+                        int i;
+                        for(i = 0; i < advertiseArr.length(); ++i) {
+                            localObject = advertiseArr.getJSONObject(i);
+                            if (!this.getApplicationContext().getPackageName().equals(((JSONObject)localObject).getString("package_name"))) {
+                                AdModel objAdData = new AdModel();
+                                objAdData.setApp_link(((JSONObject)localObject).getString("app_link"));
+                                objAdData.setThumb_image(((JSONObject)localObject).getString("thumb_image"));
+                                objAdData.setFull_thumb_image(((JSONObject)localObject).getString("full_thumb_image"));
+                                objAdData.setPackage_name(((JSONObject)localObject).getString("package_name"));
+                                objAdData.setName(((JSONObject)localObject).getString("name"));
+                                this.list.add(objAdData);
+                                this.offline_list.add(objAdData);
+                                Share.al_ad_data.add(objAdData);
+                            }
+                        }
+
+                        JSONArray appcenterArr = mainObj.getJSONArray("app_center");
+
+                        for(int j = 0; j < appcenterArr.length(); ++j) {
+                            JSONObject jobj = appcenterArr.getJSONObject(j);
+                            CategoryModel objCategoryModel1 = new CategoryModel();
+                            objCategoryModel1.setId(jobj.getString("id"));
+                            objCategoryModel1.setName(jobj.getString("name"));
+                            objCategoryModel1.setIs_active(jobj.getString("is_active"));
+                            ArrayList<SubCatModel> SubCatData = new ArrayList();
+                            JSONArray subcatArr = jobj.getJSONArray("sub_category");
+
+                            for(i = 0; i < subcatArr.length(); ++i) {
+                                JSONObject subobj = subcatArr.getJSONObject(i);
+                                SubCatModel obj_data = new SubCatModel();
+                                obj_data.setId(subobj.getString("id"));
+                                obj_data.setApp_id(subobj.getString("app_id"));
+                                obj_data.setPosition(subobj.getString("position"));
+                                obj_data.setName(subobj.getString("name"));
+                                obj_data.setIcon(subobj.getString("icon"));
+                                obj_data.setStar(subobj.getString("star"));
+                                obj_data.setInstalled_range(subobj.getString("installed_range"));
+                                obj_data.setApp_link(subobj.getString("app_link"));
+                                obj_data.setBanner(subobj.getString("banner"));
+                                Log.i("BAnner", "onPostExecute: " + subobj.getString("banner"));
+                                Log.i("BAnner", "onPostExecute: " + subobj.getString("icon"));
+                                Log.i("BAnner", "onPostExecute: " + subobj.getString("name"));
+                                SubCatData.add(obj_data);
+                            }
+
+                            objCategoryModel1.setSub_category(SubCatData);
+                            Share.al_app_center_data.add(objCategoryModel1);
+                        }
+
+                        JSONArray homeArr = mainObj.getJSONArray("home");
+
+                        for(int k = 0; k < homeArr.length(); ++k) {
+                            JSONObject jobj1 = homeArr.getJSONObject(k);
+                            CategoryModel objCategoryModel11 = new CategoryModel();
+                            objCategoryModel11.setId(jobj1.getString("id"));
+                            objCategoryModel11.setName(jobj1.getString("name"));
+                            objCategoryModel11.setIs_active(jobj1.getString("is_active"));
+                            ArrayList<SubCatModel> SubCatData1 = new ArrayList();
+                            JSONArray subcatArr1 = jobj1.getJSONArray("sub_category");
+
+                            for(i = 0; i < subcatArr1.length(); ++i) {
+                                JSONObject subobj = subcatArr1.getJSONObject(i);
+                                SubCatModel obj_data1 = new SubCatModel();
+                                obj_data1.setId(subobj.getString("id"));
+                                obj_data1.setApp_id(subobj.getString("app_id"));
+                                obj_data1.setPosition(subobj.getString("position"));
+                                obj_data1.setName(subobj.getString("name"));
+                                obj_data1.setIcon(subobj.getString("icon"));
+                                obj_data1.setStar(subobj.getString("star"));
+                                obj_data1.setInstalled_range(subobj.getString("installed_range"));
+                                obj_data1.setApp_link(subobj.getString("app_link"));
+                                obj_data1.setBanner(subobj.getString("banner"));
+                                SubCatData1.add(obj_data1);
+                                Log.i("BAnner", "onPostExecute: " + subobj.getString("banner"));
+                                Log.i("BAnner", "onPostExecute: " + subobj.getString("icon"));
+                                Log.i("BAnner", "onPostExecute: " + subobj.getString("name"));
+                            }
+
+                            objCategoryModel11.setSub_category(SubCatData1);
+                            Share.al_app_center_home_data.add(objCategoryModel11);
+                        }
+
+                        JSONArray more_apps = mainObj.getJSONArray("more_apps");
+                        if (more_apps.length() > 0) {
+                            JSONObject jsonObject = more_apps.getJSONObject(0);
+                            ArrayList<SubCatModel> subCatModelArrayList = new ArrayList();
+                            JSONArray subcatArr2 = jsonObject.getJSONArray("sub_category");
+
+                            for(int k = 0; k < subcatArr2.length(); ++k) {
+                                JSONObject subobj = subcatArr2.getJSONObject(k);
+                                SubCatModel obj_data1 = new SubCatModel();
+                                obj_data1.setId(subobj.getString("id"));
+                                obj_data1.setApp_id(subobj.getString("app_id"));
+                                obj_data1.setPosition(subobj.getString("position"));
+                                obj_data1.setName(subobj.getString("name"));
+                                obj_data1.setIcon(subobj.getString("icon"));
+                                obj_data1.setStar(subobj.getString("star"));
+                                obj_data1.setInstalled_range(subobj.getString("installed_range"));
+                                obj_data1.setApp_link(subobj.getString("app_link"));
+                                obj_data1.setBanner(subobj.getString("banner"));
+                                Log.i("BAnner", "onPostExecute: " + subobj.getString("banner"));
+                                Log.i("BAnner", "onPostExecute: " + subobj.getString("icon"));
+                                Log.i("BAnner", "onPostExecute: " + subobj.getString("name"));
+                                subCatModelArrayList.add(obj_data1);
+                            }
+
+                            Share.more_apps_data.clear();
+                            Share.more_apps_data.addAll(subCatModelArrayList);
+                        }
+
+                        JSONObject arr_nativ_add = mainObj.getJSONObject("native_add");
+                        Log.e("TAG", "arr_nativ_add-----" + arr_nativ_add.toString());
+                        Share.ntv_img = arr_nativ_add.getString("image");
+                        Share.ntv_inglink = arr_nativ_add.getString("playstore_link");
+                        Log.e("TAG", "Image " + Share.ntv_img + " ---0--- " + Share.ntv_inglink);
+                        Share.APD_FLAG = true;
+                    } else {
+                        Share.APD_FLAG = false;
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                return true;
+            } else {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void downlaoadOfflineAds() {
+        try {
+            for(int i = 0; i < offline_list.size(); ++i) {
+                String downloadFailed = offline_list.get(i).getFull_thumb_image();
+                if (!TextUtils.isEmpty(downloadFailed)) {
+                    String downloadSuccess1 = TextUtils.concat(offline_list.get(i).getPackage_name().replace(".", "_"), ".jpg").toString();
+                    String file_download_path = AppHelper.getFullAdsOutputPath(mContext) + File.separator + downloadSuccess1;
+                    DownloadFileFromURL downloadFileFromURL = new DownloadFileFromURL(mContext, false, new DownloadFileFromURL.DownloadListener() {
+                        public void onDownload(boolean status) {
+                            Log.i("doInBackground:", "onDownload: " + file_download_path);
+                        }
+                    });
+
+                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        downloadFileFromURL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, downloadFailed, file_download_path);
+                    } else {
+                        downloadFileFromURL.execute(downloadFailed, file_download_path);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
