@@ -512,7 +512,7 @@ public class SectoClockView extends View {
                 Log.e(TAG, "fillEvents: " + eventModel.getColor());
 
                 // Zero-length events and events with an empty title are not drawn.
-                if (eventModel.getStTime() != eventModel.getEndTime() && !eventModel.getTitle().matches(""))
+                if (eventModel.getStTime() != eventModel.getEndTime() && !"".equals(eventModel.getTitle()))
                     drawArc(canvas, eventModel.getTitle(), eventModel.getStTime(), eventModel.getEndTime(), eventModel.getColor());
             }
         }
