@@ -4,7 +4,6 @@
 # make the R classes (target/generated-sources/r) and the resource table (target/resources.ap_)
 # from src/main/res and every AAR's res.
 set -euo pipefail
-pkg="$1"
 cd "$(dirname "$0")/.."
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
