@@ -1,6 +1,7 @@
 package com.brirodex.planner.time.clock.manager.reminder.customs.EditCustom;
 
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ParagraphStyle;
 
 import com.brirodex.planner.time.clock.manager.reminder.customs.EditCustom.EditHandlers.SpanTagHandler;
@@ -52,7 +53,7 @@ public class TESpannedXhtmlGenerator {
 
     /** The end of the line that starts at start, after its newline. */
     private static int lineEnd(Spanned spanned, int start) {
-        int newline = spanned.toString().indexOf('\n', start);
+        int newline = TextUtils.indexOf(spanned, '\n', start);
         return newline == -1 ? spanned.length() : newline + 1;
     }
 
