@@ -1,13 +1,18 @@
 package com.brirodex.planner.time.clock.manager.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.vending.billing.InAppBillingService;
+import com.example.appcenter.billing.InAppBillingHandler;
 import com.example.appcenter.utils.SharedPrefs;
 
 import org.junit.Test;
@@ -19,14 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Starts the app as Android does: the manifest's launcher activity, then the splash delay. The
- * README's start command runs {@link #unpaidUserReachesSplashHome}, which prints the screen reached.
+ * Starts the app as Android does: the manifest's launcher activity, then the splash delay. As the
+ * host's part, the Play billing intent binds the billing stand-in, which owns nothing unless a
+ * test adds a SKU. The README's start command runs {@link #unpaidUserReachesSplashHome}, which
+ * prints the screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private final InAppBillingService billing = new InAppBillingService();
+    private final Context context = RuntimeEnvironment.getApplication();
 
-    static String launchAndWait() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    private String launchAndWait() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                InAppBillingHandler.getBindServiceIntent(),
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()), billing);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcherClass, launcher).setup().get();
@@ -40,11 +51,20 @@ public class StartTest {
         String reached = launchAndWait();
         System.out.println("Started the launcher activity; reached " + reached);
         assertEquals(".activities.SplashHomeActivity", reached);
+        assertTrue(SharedPrefs.contain(context, "is_ads_removed"));
+        assertFalse(SharedPrefs.getBoolean(context, "is_ads_removed"));
+    }
+
+    @Test
+    public void ownedRemoveAdsProductGoesToMainAndIsSaved() throws Exception {
+        billing.addOwnedSku(context.getString(R.string.ads_product_key));
+        assertEquals(".activities.MainActivity", launchAndWait());
+        assertTrue(SharedPrefs.getBoolean(context, "is_ads_removed"));
     }
 
     @Test
     public void recordedRemoveAdsPurchaseGoesStraightToMain() throws Exception {
-        SharedPrefs.savePref(RuntimeEnvironment.getApplication(), "is_ads_removed", true);
+        SharedPrefs.savePref(context, "is_ads_removed", true);
         assertEquals(".activities.MainActivity", launchAndWait());
     }
 }
