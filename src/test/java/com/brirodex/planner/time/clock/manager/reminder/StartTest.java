@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as Android does: the manifest's launcher activity, then the splash delay. As the
@@ -42,6 +45,13 @@ public class StartTest {
         Class<? extends Activity> launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcherClass, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        // anjlab's purchase-history task runs on AsyncTask's serial executor, which every test in
+        // this JVM shares: let it end within this test, so that no later test's task waits for it.
+        CountDownLatch billingTasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(billingTasksDone::countDown);
+        for (int i = 0; i < 1000 && !billingTasksDone.await(10, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent next = shadowOf(splash).getNextStartedActivity();
         return next == null ? "nothing" : next.getComponent().getShortClassName();
     }
