@@ -101,11 +101,11 @@ public class QuotesHelper {
     }
 
     /**
-     * Returns a value from 0 to 28 inclusive; nextInt's upper bound is exclusive.
+     * Returns an index into quotes, from 0 to quotes.length - 1; nextInt's upper bound is exclusive.
      */
     private int getRabndomNumber() {
         Random random = new Random();
-        int max = 29;
+        int max = quotes.length;
         return random.nextInt(max);
     }
 }

@@ -18,15 +18,27 @@ import java.util.List;
  */
 public class CalendarStub extends ContentProvider {
     private static final List<Object[]> rows = new ArrayList<>();
+    private static final List<Cursor> handedOut = new ArrayList<>();
 
     /** Registers the provider for the calendar authority, with no rows. */
     public static void install() {
         rows.clear();
+        handedOut.clear();
         Robolectric.setupContentProvider(CalendarStub.class, CalendarContract.AUTHORITY);
     }
 
     public static void addEvent(int id, String title, long begin, long end, int color) {
         rows.add(new Object[]{id, title, begin, end, color});
+    }
+
+    /** Whether every cursor that a query handed out has been closed. */
+    public static boolean allCursorsClosed() {
+        for (Cursor cursor : handedOut) {
+            if (!cursor.isClosed()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -44,6 +56,7 @@ public class CalendarStub extends ContentProvider {
                 cursor.addRow(values);
             }
         }
+        handedOut.add(cursor);
         return cursor;
     }
 

@@ -67,8 +67,10 @@ public class NotesDB extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             NoteModel model = new NoteModel(cursor.getInt(0), cursor.getString(1),
                     Long.parseLong(cursor.getString(3)), cursor.getInt(2));
+            cursor.close();
             return model;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 

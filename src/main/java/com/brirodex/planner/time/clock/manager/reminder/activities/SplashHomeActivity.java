@@ -39,6 +39,7 @@ import com.brirodex.planner.time.clock.manager.reminder.R;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -59,7 +60,7 @@ public class SplashHomeActivity extends Activity {
     private ProgressDialog pd;
     private Context mContext;
     private ArrayList<AdModel> list = new ArrayList();
-    private ArrayList<AdModel> offline_list = new ArrayList();
+    private List<AdModel> offline_list = Collections.synchronizedList(new ArrayList<AdModel>());
     private File[] allFiles;
 
     public SplashHomeActivity() {
@@ -154,7 +155,7 @@ public class SplashHomeActivity extends Activity {
             Log.i("pkgName", "doInBackground: " + pkgName);
 
             try {
-                String link = "http://adserver.example/artwork_apps/api/" + "AdvertiseNewApplications" + "/" + "17" + "/" + pkgName;
+                String link = "https://adserver.example/artwork_apps/api/" + "AdvertiseNewApplications" + "/" + "17" + "/" + pkgName;
                 link = link.replaceAll(" ", "%20");
                 URL url = new URL(link);
                 Log.i("URLLLLLL", "doInBackground: " + link);
@@ -164,8 +165,13 @@ public class SplashHomeActivity extends Activity {
                 return SplashHomeActivity.this.readResponse(this.response);
 
             } catch (Exception e) {
-                SplashHomeActivity.this.onBackPressed();
-                SplashHomeActivity.this.finish();
+                // The rate dialog and finish() belong on the UI thread, not on this worker.
+                SplashHomeActivity.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        SplashHomeActivity.this.onBackPressed();
+                        SplashHomeActivity.this.finish();
+                    }
+                });
                 e.printStackTrace();
                 return false;
             }
@@ -334,6 +340,7 @@ public class SplashHomeActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
 
                 return true;

@@ -61,9 +61,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.ViewHolder> 
         final NoteModel noteModel = noteModels.get(position);
         Spanned spannedText = SpanHelper.fromXhtml(noteModel.getNote());
         holder.tvNotes.setText(spannedText);
-        // "h" is a 12-hour clock with no AM/PM marker, so 9:15 and 21:15 look the same. The format
+        // "h" is a 12-hour clock, so the "a" marker (AM/PM) tells 9:15 and 21:15 apart. The format
         // follows the device locale.
-        String time = new SimpleDateFormat("dd MMM, yyyy h:mm").format(new Date(noteModel.getTime()));
+        String time = new SimpleDateFormat("dd MMM, yyyy h:mm a").format(new Date(noteModel.getTime()));
         holder.tvTime.setText(time);
         holder.noteContainer.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -140,12 +140,16 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED){
 
-                initView(view);
+                // The views and the clock are set up once per fragment view, so a later resume
+                // keeps the one clock and the chosen date, and only reloads that date's events.
+                if (view.findViewById(R.id.frameClock) != frameClock) {
+                    initView(view);
 
-                sectoClockView = new SectoClockView(getContext());
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                sectoClockView.setLayoutParams(layoutParams);
-                frameClock.addView(sectoClockView);
+                    sectoClockView = new SectoClockView(getContext());
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    sectoClockView.setLayoutParams(layoutParams);
+                    frameClock.addView(sectoClockView);
+                }
 
                 setEventList(getCalenderEvent());
 
@@ -204,14 +208,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Queries the instances that overlap the selected day. The caller gets the cursor, which may
-     * be null.
+     * be null, and closes it.
      */
     private Cursor getCalenderEvent(){
         // Start time
         Calendar begin = Calendar.getInstance();
-        // The window starts at 01:00 local time. Seconds and millis keep the values from
+        // The window starts at 00:00 local time. Seconds and millis keep the values from
         // getInstance().
-        begin.set(mYear, mMonth, mDate, 1,0);
+        begin.set(mYear, mMonth, mDate, 0,0);
 
         long startTime = begin.getTimeInMillis();
 
@@ -249,6 +253,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 EventModel eventModel = new EventModel(eventCursor.getString(1),eventCursor.getLong(2),eventCursor.getLong(3),eventCursor.getInt(0));
                 eventModels.add(eventModel);
             }
+            eventCursor.close();
         }
 
         List<EventModel> finalEvents = new ArrayList<>();
@@ -375,6 +380,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_CALENDAR)) {
                         Log.e("TAG", "PermissionsResult: should show rational write if " );
 
+                        isDialogShow = true;
                         new AlertDialog.Builder(getContext())
                                 .setTitle("Permissions Required")
                                 .setMessage("Please Allow Permission For Calender")
@@ -382,6 +388,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                 .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
+                                        isDialogShow = false;
 
                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                                 Uri.fromParts("package", getContext().getPackageName(), null));
@@ -396,17 +403,19 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
 
-                    // Both permissions are granted here, so this repeats the setup that onResume
-                    // does in the granted case.
-                    initView(view);
+                    // Both permissions are granted here. The onResume that follows finds the set-up
+                    // views and clock, so it adds no second clock.
+                    if (view.findViewById(R.id.frameClock) != frameClock) {
+                        initView(view);
 
-                    sectoClockView = new SectoClockView(getContext());
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    sectoClockView.setLayoutParams(layoutParams);
-                    frameClock.addView(sectoClockView);
-                    ((MainActivity) getContext()).startWidgetService();
+                        sectoClockView = new SectoClockView(getContext());
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        sectoClockView.setLayoutParams(layoutParams);
+                        frameClock.addView(sectoClockView);
+                        ((MainActivity) getContext()).startWidgetService();
 
-                    setEventList(getCalenderEvent());
+                        setEventList(getCalenderEvent());
+                    }
                 }
             }
         }

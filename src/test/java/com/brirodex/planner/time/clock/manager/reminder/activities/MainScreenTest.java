@@ -3,6 +3,7 @@ package com.brirodex.planner.time.clock.manager.reminder.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brirodex.planner.time.clock.manager.reminder.CalendarStub;
 import com.brirodex.planner.time.clock.manager.reminder.R;
+import com.brirodex.planner.time.clock.manager.reminder.customs.ClockCustom.SectoClockView;
 import com.brirodex.planner.time.clock.manager.reminder.fragments.MainFragment;
 import com.brirodex.planner.time.clock.manager.reminder.services.WidgetService;
 import com.brirodex.planner.time.clock.manager.reminder.widget.SectoClockWidget;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -146,6 +149,23 @@ public class MainScreenTest {
         assertEquals(null, list.getAdapter());
         activity.findViewById(R.id.iv_time_reset).performClick();
         assertEquals(todayLabel, ((TextView) activity.findViewById(R.id.tvDate)).getText().toString());
+        assertTrue(CalendarStub.allCursorsClosed());
+    }
+
+    @Test
+    public void resumingOrGrantingAgainKeepsOneClockAndTheChosenDay() {
+        grantCalendar();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.iv_date_next).performClick();
+        String chosen = ((TextView) activity.findViewById(R.id.tvDate)).getText().toString();
+
+        controller.pause().resume();
+        MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        fragment.onRequestPermissionsResult(222, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, new int[]{0, 0});
+        controller.pause().resume();
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.frameClock)).getChildCount());
+        assertEquals(chosen, ((TextView) activity.findViewById(R.id.tvDate)).getText().toString());
     }
 
     @Test
@@ -169,6 +189,12 @@ public class MainScreenTest {
         activity.findViewById(R.id.iv_clock_pre).performClick();
         activity.findViewById(R.id.iv_clock_pre).performClick();
         assertEquals(0, greenPixels(clock));
+
+        // An event at this hour tomorrow shows on the dial only once it is moved to tomorrow.
+        CalendarStub.addEvent(8, "Tomorrow", now + 24 * HOUR, now + 25 * HOUR, Color.GREEN);
+        assertEquals(0, greenPixels(clock));
+        ((SectoClockView) clock).nextDate();
+        assertTrue(greenPixels(clock) > 1000);
     }
 
     @Test
@@ -201,5 +227,19 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void refusedWriteAccessIsNotAskedForAgainBehindItsDialog() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Object asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        MainFragment fragment = (MainFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        fragment.onRequestPermissionsResult(222, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, new int[]{0, -1});
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
     }
 }

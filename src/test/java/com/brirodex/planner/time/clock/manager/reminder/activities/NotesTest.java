@@ -225,6 +225,10 @@ public class NotesTest {
         edit.setSelection(0, 5);
         edit.onTextContextMenuItem(android.R.id.copy);
         assertEquals("alpha", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // A selection made backwards, from its end to its start.
+        edit.setSelection(10, 6);
+        edit.onTextContextMenuItem(android.R.id.copy);
+        assertEquals("beta", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         edit.setSelection(5, 10);
         edit.onTextContextMenuItem(android.R.id.cut);
         assertEquals("alpha", edit.getText().toString());

@@ -103,7 +103,7 @@ public class SectoClockView extends View {
         height = getHeight();
         width = getWidth();
         dateObj = Calendar.getInstance().getTime();
-        tmpObj = dateObj;
+        tmpObj = new Date(dateObj.getTime());
 
 
         initColor();
@@ -207,7 +207,7 @@ public class SectoClockView extends View {
         paint.setStrokeWidth(20);
         // The stroke is centred on the radius, so a 20 px stroke at width/2 - 12 reaches out to
         // width/2 - 2.
-        canvas.drawCircle(height / 2, width / 2, width / 2 - 12, paint);
+        canvas.drawCircle(width / 2, height / 2, width / 2 - 12, paint);
         paint.reset();
     }
 
@@ -217,13 +217,13 @@ public class SectoClockView extends View {
         paint.setStrokeWidth(dpToPx(20));
         paint.setAntiAlias(true);
         // The fill radius of width/2 - 20 leaves the inner part of the ring stroke uncovered.
-        canvas.drawCircle(height / 2, width / 2, width / 2 - 20, paint);
+        canvas.drawCircle(width / 2, height / 2, width / 2 - 20, paint);
         paint.reset();
     }
 
     private void drawClockBitmap(Canvas canvas) {
         paint.setAntiAlias(true);
-        canvas.drawBitmap(bitmap, null, new RectF(20, 20, height - 20, width - 20), paint);
+        canvas.drawBitmap(bitmap, null, new RectF(20, 20, width - 20, height - 20), paint);
     }
 
     private void drawHands(Canvas canvas) {
@@ -451,8 +451,8 @@ public class SectoClockView extends View {
 
     /**
      * The query window starts lastHourVisulization hours before the displayed time (now plus
-     * hourAddition) and spans 11 hours. For example, with a value of 2 at 14:00, it covers 12:00
-     * to 23:00.
+     * hourAddition, on the day that nextDate and prevDate select) and spans 11 hours. For example,
+     * with a value of 2 at 14:00, it covers 12:00 to 23:00.
      */
     private Cursor getCalenderEvent() {
 
@@ -461,6 +461,7 @@ public class SectoClockView extends View {
         Log.e(TAG, "getCalenderEvent: " + lastHourVisulization);
 
         Calendar cal = Calendar.getInstance();
+        cal.set(year, month, date);
         cal.add(Calendar.HOUR, hourAddition - lastHourVisulization);
         long startMillis = cal.getTimeInMillis();
         cal.add(Calendar.HOUR, 11);
@@ -585,11 +586,12 @@ public class SectoClockView extends View {
     }
 
     /**
-     * Clears the hour shift and points tmpObj back at the Date captured in initClock.
+     * Clears the hour shift and sets tmpObj back to a copy of the Date captured in initClock
+     * (nothing is captured before the first draw).
      */
     public void resetTime() {
         hourAddition = 0;
-        tmpObj = dateObj;
+        tmpObj = dateObj == null ? null : new Date(dateObj.getTime());
         invalidate();
     }
 

@@ -4,22 +4,25 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
- * Canonical wrapper per span object; the weak-keyed cache lets entries vanish once the span itself
- * is no longer referenced, and the span field is transient so it is not serialized.
+ * Canonical wrapper per span object; the weak-keyed cache holds its values weakly too (a value
+ * refers to its key), so entries vanish once neither the span nor its wrapper is referenced. The
+ * span field is transient so it is not serialized.
  */
 class CNKnownSpan implements Serializable {
 
-    private static final WeakHashMap<Object, CNKnownSpan> knownSpans = new WeakHashMap<>();
+    private static final WeakHashMap<Object, WeakReference<CNKnownSpan>> knownSpans = new WeakHashMap<>();
 
     @NonNull
     public static CNKnownSpan get(@NonNull Object span) {
-        CNKnownSpan existing = knownSpans.get(span);
+        WeakReference<CNKnownSpan> known = knownSpans.get(span);
+        CNKnownSpan existing = known == null ? null : known.get();
         if (existing != null) return existing;
         CNKnownSpan result = new CNKnownSpan(span);
-        knownSpans.put(span, result);
+        knownSpans.put(span, new WeakReference<>(result));
         return result;
     }
 

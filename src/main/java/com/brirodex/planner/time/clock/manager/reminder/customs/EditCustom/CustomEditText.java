@@ -266,6 +266,8 @@ public class CustomEditText extends android.widget.EditText {
                 editable.removeSpan(span);
                 editable.setSpan(new StyleSpan(Typeface.BOLD), spanStart, spanEnd, spanFlags);
                 editable.setSpan(new StyleSpan(Typeface.ITALIC), spanStart, spanEnd, spanFlags);
+                // The removed span is not set again below.
+                continue;
             }
 
             // Non-paragraph spans are forced to exclusive-inclusive so typing at the end extends
@@ -339,6 +341,9 @@ public class CustomEditText extends android.widget.EditText {
     @Override
     public boolean onTextContextMenuItem(int id) {
         boolean consumed = false;
+        // A selection made backwards has its start after its end.
+        int selStart = Math.min(getSelectionStart(), getSelectionEnd());
+        int selEnd = Math.max(getSelectionStart(), getSelectionEnd());
 
         switch (id) {
             case android.R.id.selectAll:
@@ -348,19 +353,19 @@ public class CustomEditText extends android.widget.EditText {
             case android.R.id.cut:
                 Share.isCut = true;
                 ClipboardManager cb4 = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                // Substring of the selection throws if start is after end or the selection is -1.
-                ClipData cutClip = ClipData.newPlainText("Color Note", getText().toString().substring(getSelectionStart(), getSelectionEnd()));
+                // Substring of the selection throws if there is no selection (-1).
+                ClipData cutClip = ClipData.newPlainText("Color Note", getText().toString().substring(selStart, selEnd));
                 cb4.setPrimaryClip(cutClip);
                 Log.e(TAG, "onTextContextMenuItem: ,----> "+getText().toString());
-                Log.e(TAG, "onTextContextMenuItem: ,----> "+getText().toString().substring(getSelectionStart(), getSelectionEnd()));
-                getText().replace(getSelectionStart(), getSelectionEnd(),"");
+                Log.e(TAG, "onTextContextMenuItem: ,----> "+getText().toString().substring(selStart, selEnd));
+                getText().replace(selStart, selEnd,"");
 
                 Log.e(TAG, "onTextContextMenuItem: --->>>> After replace--> " + getEditableText().toString());
                 break;
 
             case android.R.id.copy:
                 ClipboardManager cb5 = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip2 = ClipData.newPlainText("Color Note", getText().toString().substring(getSelectionStart(), getSelectionEnd()));
+                ClipData clip2 = ClipData.newPlainText("Color Note", getText().toString().substring(selStart, selEnd));
                 cb5.setPrimaryClip(clip2);
                 if(hasSelection()) clearFocus();
                 break;
@@ -408,7 +413,7 @@ public class CustomEditText extends android.widget.EditText {
             case android.R.id.shareText:
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, getText().toString().substring(getSelectionStart(), getSelectionEnd()));
+                share.putExtra(Intent.EXTRA_TEXT, getText().toString().substring(selStart, selEnd));
                 getContext().startActivity(Intent.createChooser(share, "Share using"));
         }
         return consumed;

@@ -2,6 +2,7 @@ package com.brirodex.planner.time.clock.manager.reminder.customs.EditCustom;
 
 import android.text.Spannable;
 import android.text.Spanned;
+import android.text.style.AlignmentSpan;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -141,10 +142,12 @@ public class TEStylingController {
             // left piece and a copy built from it covers the right piece.
             if (spanStart < selStart && selEnd < spanEnd) { // The span range contains the selection range entirely
                 spannable.setSpan(spanObj, spanStart, selStart, spanFlags); // Keep the part before the selection
-                // GENERIC_ALIGN cannot build a new instance, so for it the right piece is dropped
-                // rather than recreated.
+                // GENERIC_ALIGN cannot build a new instance, so for it the right piece is a new span
+                // with the old span's alignment and flags.
                 if (StylingType.isSpecific(type))
                     spannable.setSpan(type.newInstance(spanObj), selEnd, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // Ditto for everything after the selection
+                else
+                    spannable.setSpan(new AlignmentSpan.Standard(((AlignmentSpan) spanObj).getAlignment()), selEnd, spanEnd, spanFlags);
                 continue;
             }
             if (spanStart < selStart) { // Span starts before the selection: trim its end to the selection start
