@@ -66,7 +66,7 @@ public class CustomEditText extends android.widget.EditText {
     /**
      * Vertical offset added to every ruled line; shared by all instances because it is static.
      */
-    public static int number1;
+    public static int lineOffset;
 
     public CustomEditText(Context context) {
         super(context);
@@ -86,8 +86,7 @@ public class CustomEditText extends android.widget.EditText {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int y = 0;
-        int bl = 0;
+        int lineBaseline = 0;
         int baseline ;
 
         int count = getLineCount();
@@ -96,19 +95,18 @@ public class CustomEditText extends android.widget.EditText {
         {
             // getLineBounds fills rect and returns the baseline of line i, which positions each
             // ruled line.
-            bl = getLineBounds(i , rect);
-            y = bl;
-            canvas.drawLine(rect.left , y + number1,
-                    rect.right , y + number1, paint);
+            lineBaseline = getLineBounds(i , rect);
+            canvas.drawLine(rect.left , lineBaseline + lineOffset,
+                    rect.right , lineBaseline + lineOffset, paint);
         }
         // keep drawing ruled lines below the last text line down to the bottom of the view
-        baseline = bl  ;
+        baseline = lineBaseline  ;
         // Continues at one line height per step from the last baseline until past the view height,
         // so empty space is ruled too.
         while(baseline < getHeight()){
             baseline += getLineHeight();
-            canvas.drawLine(rect.left , baseline + number1,
-                    rect.right , baseline + number1, paint);
+            canvas.drawLine(rect.left , baseline + lineOffset,
+                    rect.right , baseline + lineOffset, paint);
         }
         try {
             super.onDraw(canvas);
@@ -167,7 +165,7 @@ public class CustomEditText extends android.widget.EditText {
             Log.e(TAG, "RedoIssue: set safe span " + editable.toString());
             // Both indexes are clamped to 0..length, so stale history ranges after text shrinks do
             // not throw.
-            editable.setSpan(span, CNMH.clamp(start, 0, editable.length()), CNMH.clamp(end, 0, editable.length()), spanFlags);
+            editable.setSpan(span, CNMathHelper.clamp(start, 0, editable.length()), CNMathHelper.clamp(end, 0, editable.length()), spanFlags);
         } catch (Exception e) {
             Log.e(TAG, "RedoIssue: exception " + e.getMessage());
         }
@@ -225,7 +223,7 @@ public class CustomEditText extends android.widget.EditText {
     @NonNull
     static String _spanInfo(@NonNull Object span, @NonNull Spanned spanned) {
         return span
-                + "<" + spanned.getSpanStart(span) + "\u2192" + spanned.getSpanEnd(span) + "/" + CNOH.intHex(spanned.getSpanFlags(span)) + ">";
+                + "<" + spanned.getSpanStart(span) + "\u2192" + spanned.getSpanEnd(span) + "/" + CNObjectHelper.intHex(spanned.getSpanFlags(span)) + ">";
     }
 
     protected void init() {
@@ -249,7 +247,7 @@ public class CustomEditText extends android.widget.EditText {
     }
     public void normalizeSpans() {
 
-        Spannable editable = (Spannable) getEditableText();
+        Spannable editable = getEditableText();
 
         for (Object span : SpanHelper.getSpans(editable)) {
 
@@ -302,7 +300,7 @@ public class CustomEditText extends android.widget.EditText {
             // undo would push new edits.
             ignoreChanges = true;
             history.print("pre-undo history");
-            edit.undo((Editable) getEditableText());
+            edit.undo(getEditableText());
             history.print("post-undo history");
             ignoreChanges = false;
             // After an undo, the next typing must start a new sequence rather than merge into the
@@ -327,7 +325,7 @@ public class CustomEditText extends android.widget.EditText {
             ignoreChanges = true;
             history.print("pre-redo history");
             Log.e(TAG, "RedoIssue: " + edit.toString());
-            edit.redo((Editable) getEditableText());
+            edit.redo(getEditableText());
             history.print("post-redo history");
             ignoreChanges = false;
         }
@@ -352,10 +350,10 @@ public class CustomEditText extends android.widget.EditText {
 
             case android.R.id.cut:
                 Share.isCut = true;
-                ClipboardManager cb4 = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cutClipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Substring of the selection throws if there is no selection (-1).
                 ClipData cutClip = ClipData.newPlainText("Color Note", getText().toString().substring(selStart, selEnd));
-                cb4.setPrimaryClip(cutClip);
+                cutClipboard.setPrimaryClip(cutClip);
                 Log.e(TAG, "onTextContextMenuItem: ,----> "+getText().toString());
                 Log.e(TAG, "onTextContextMenuItem: ,----> "+getText().toString().substring(selStart, selEnd));
                 getText().replace(selStart, selEnd,"");
@@ -364,18 +362,18 @@ public class CustomEditText extends android.widget.EditText {
                 break;
 
             case android.R.id.copy:
-                ClipboardManager cb5 = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip2 = ClipData.newPlainText("Color Note", getText().toString().substring(selStart, selEnd));
-                cb5.setPrimaryClip(clip2);
+                ClipboardManager copyClipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData copyClip = ClipData.newPlainText("Color Note", getText().toString().substring(selStart, selEnd));
+                copyClipboard.setPrimaryClip(copyClip);
                 if(hasSelection()) clearFocus();
                 break;
             case android.R.id.paste:
                 try {
-                    ClipboardManager cb6 = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData cp = cb6.getPrimaryClip();
+                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData cp = clipboard.getPrimaryClip();
                     if (cp != null) {
                         for (int i = 0; i < cp.getItemCount(); i++) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 CharSequence charSeq = cp.getItemAt(i)
                                         .coerceToStyledText(getContext());
                                 if (charSeq instanceof SpannableString) {
@@ -386,7 +384,7 @@ public class CustomEditText extends android.widget.EditText {
                                     if (alignmentSpans.length > 0) {
                                         SpannableStringBuilder spannable = new SpannableStringBuilder(spannedString);
                                         spannable.insert(0, "\n");
-                                        cb6.setPrimaryClip(ClipData.newHtmlText(cp.getDescription().getLabel(),
+                                        clipboard.setPrimaryClip(ClipData.newHtmlText(cp.getDescription().getLabel(),
                                                 spannable.toString(),
                                                 SpanHelper.toXhtml(spannable)));
                                     }
@@ -493,7 +491,7 @@ public class CustomEditText extends android.widget.EditText {
                     // previous insertion: insert "a" at 5 then "b" at 6.
                     if (reText.after.length() == 1 && reText.start == leText.start + leText.after.length()) {
                         // Ensure it isn't a newline : we never merge these
-                        Editable editable = (Editable) getText();
+                        Editable editable = getText();
                         // The character at reText.start is the one just inserted; a newline ends
                         // the typing run so each line undoes separately.
                         if (editable.length() <= reText.start || editable.charAt(reText.start) != '\n') {

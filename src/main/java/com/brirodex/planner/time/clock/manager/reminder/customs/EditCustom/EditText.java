@@ -19,7 +19,7 @@ public class EditText extends AppCompatEditText {
      * Pixel offset added to every baseline. It is static, so setting it moves the lines in every
      * instance.
      */
-    public static int number;
+    public static int lineOffset;
     protected SelectionChangedListener selectionChangedListener;
     private Rect rect;
     private Paint paint;
@@ -81,13 +81,13 @@ public class EditText extends AppCompatEditText {
             // Returns the baseline of line i and fills rect with that line's bounds, which the
             // loop below reuses.
             baseline = this.getLineBounds(i, this.rect);
-            canvas.drawLine(this.rect.left, (float) (baseline + number), this.rect.right, (float) (baseline + number), this.paint);
+            canvas.drawLine(this.rect.left, baseline + lineOffset, this.rect.right, baseline + lineOffset, this.paint);
         }
         // Continues one line height apart from the last text baseline to the view height, so the
         // empty area is ruled too.
-        for (int bbase = baseline; bbase < getHeight(); bbase += getLineHeight()) {
-            int i2 = bbase + getLineHeight();
-            canvas.drawLine((float) this.rect.left, (float) (i2 + number), (float) this.rect.right, (float) (i2 + number), this.paint);
+        for (int lineBaseline = baseline; lineBaseline < getHeight(); lineBaseline += getLineHeight()) {
+            int nextBaseline = lineBaseline + getLineHeight();
+            canvas.drawLine(this.rect.left, nextBaseline + lineOffset, this.rect.right, nextBaseline + lineOffset, this.paint);
         }
         // Failures in the text drawing are logged and swallowed. The ruled lines are still drawn,
         // but the text may be missing for that frame.

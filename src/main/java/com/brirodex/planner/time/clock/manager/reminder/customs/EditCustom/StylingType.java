@@ -74,7 +74,7 @@ public enum StylingType {
         if (s1 instanceof ForegroundColorSpan && s2 instanceof ForegroundColorSpan)
             return ((ForegroundColorSpan) s1).getForegroundColor() == ((ForegroundColorSpan) s2).getForegroundColor();
         if (s1 instanceof TypefaceSpan && s2 instanceof TypefaceSpan)
-            return CNOH.equals(((TypefaceSpan) s1).getFamily(), ((TypefaceSpan) s2).getFamily());
+            return CNObjectHelper.equals(((TypefaceSpan) s1).getFamily(), ((TypefaceSpan) s2).getFamily());
         if (s1 instanceof AlignmentSpan.Standard && s2 instanceof AlignmentSpan.Standard)
             return ((AlignmentSpan.Standard) s1).getAlignment() == ((AlignmentSpan.Standard) s2).getAlignment();
 

@@ -17,10 +17,10 @@ public class TEStylingController {
      * Held statically, so constructing a second controller redirects every static method to the
      * newer editor.
      */
-    private static CustomEditText data;
+    private static CustomEditText editText;
     public static int fontSize= 18;
-    public TEStylingController(CustomEditText data){
-        TEStylingController.data = data;
+    public TEStylingController(CustomEditText editText){
+        TEStylingController.editText = editText;
     }
 
 
@@ -39,7 +39,7 @@ public class TEStylingController {
             return true; // Untagged segments, unless overridden, are by default left-aligned. So return true if no alignment spans were found.
 
         boolean[] covered = null; // We'll create and populate this array after the first (if any) spans are found we interact with, to represent the coverage map for the selection range
-        Spannable spannable = data.getText();
+        Spannable spannable = editText.getText();
         List<Object> spans = _getApplicableSpans(selStart, selEnd, styleType);
         for (Object span : spans) {
             int spanStart = spannable.getSpanStart(span);
@@ -73,7 +73,7 @@ public class TEStylingController {
         if (length < 0)
             return matchingSpans;
 
-        Spannable spannable = data.getText();
+        Spannable spannable = editText.getText();
         boolean isCursor = length == 0;
         // Widening by one on each side lets spans that end or start exactly at the cursor be
         // found; for example a cursor at 5 queries the range 4 to 6.
@@ -88,9 +88,6 @@ public class TEStylingController {
 
             if (!styleType.matches(span)) // Filter out the non-matching spans
                 continue;
-            if (isCursor && spanEnd == selStart && (spanFlags & 2) != 0) {
-                int spanFlagsStart = spanFlags & 3;
-            }
 
             matchingSpans.add(span);
         }
@@ -109,14 +106,14 @@ public class TEStylingController {
         return flags;
     }
 
-    public static void setSelected(ImageView neww, int drawableid, int color, StylingType type, boolean add) {
-        neww.setBackgroundColor(color);
-        applyStyle(data.getSelectionStart(), data.getSelectionEnd(), type, add);
+    public static void setSelected(ImageView button, int drawableid, int color, StylingType type, boolean add) {
+        button.setBackgroundColor(color);
+        applyStyle(editText.getSelectionStart(), editText.getSelectionEnd(), type, add);
     }
     public static void applyStyle(int selStart, int selEnd, StylingType type, boolean add) {
 
 
-        Spannable spannable = data.getText();
+        Spannable spannable = editText.getText();
 
         if (add) {
             // The end is inclusive, so text typed right after the styled range takes on the style.
@@ -165,20 +162,20 @@ public class TEStylingController {
 
     public static void _recreateLayout() {
         // Re-apply the line spacing to force the layout to be rebuilt, keeping the selection
-        int selStart = data.getSelectionStart();
-        int selEnd = data.getSelectionEnd();
-       data.setLineSpacing(0, 1.10f);
-        data.setSelection(selStart, selEnd);
+        int selStart = editText.getSelectionStart();
+        int selEnd = editText.getSelectionEnd();
+       editText.setLineSpacing(0, 1.10f);
+        editText.setSelection(selStart, selEnd);
     }
 
     public static void applyAlignmentToSelection(StylingType alignment) {
 
-        int selStart = data.getSelectionStart();
-        int selEnd = data.getSelectionEnd();
+        int selStart = editText.getSelectionStart();
+        int selEnd = editText.getSelectionEnd();
         if (selStart > selEnd)
             return;
 
-        Spannable spannable = data.getText();
+        Spannable spannable = editText.getText();
         // A cursor is widened to one character so the line loop below still has a range to extend.
         if (selStart == selEnd)
             selEnd++;
@@ -213,7 +210,7 @@ public class TEStylingController {
     }
 
 
-    public static void changeListner(ImageView neww, int drawableid, int color) {
-        neww.setBackgroundColor(color);
+    public static void changeListner(ImageView button, int drawableid, int color) {
+        button.setBackgroundColor(color);
     }
 }

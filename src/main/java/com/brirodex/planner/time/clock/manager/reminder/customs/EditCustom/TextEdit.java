@@ -46,7 +46,7 @@ final class TextEdit implements Serializable {
             }
 
             private void _removeUnderlineSpans(Editable editable) {
-                for (UnderlineSpan underlineSpan : (UnderlineSpan[]) SpanHelper.getSpans(editable, UnderlineSpan.class))
+                for (UnderlineSpan underlineSpan : SpanHelper.getSpans(editable, UnderlineSpan.class))
                     editable.removeSpan(underlineSpan);
             }
 

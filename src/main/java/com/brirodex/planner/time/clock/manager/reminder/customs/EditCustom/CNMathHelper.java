@@ -1,6 +1,6 @@
 package com.brirodex.planner.time.clock.manager.reminder.customs.EditCustom;
 
-public class CNMH {
+public class CNMathHelper {
     public static String toString(float f) {
         int i = (int) f;
 

@@ -3,7 +3,7 @@ package com.brirodex.planner.time.clock.manager.reminder.customs.EditCustom;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class CNOH {
+public class CNObjectHelper {
     public static final int HIDDEN_IDENTITY = -511491503;
 
     /** @deprecated */
