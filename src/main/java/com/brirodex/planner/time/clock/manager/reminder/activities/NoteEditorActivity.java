@@ -94,8 +94,8 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
         mIvBack = findViewById(R.id.ivBack);
         mIvTheme = findViewById(R.id.iv_theme);
 
-        setButtonDisble(mIvRedo, false);
-        setButtonDisble(mIvUndo, false);
+        setButtonEnabled(mIvRedo, false);
+        setButtonEnabled(mIvUndo, false);
 
         // History starts with one empty entry, so position is 1 after init.
         stringHistory.add("");
@@ -224,13 +224,13 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
             case R.id.iv_redo:
                 mLinedEditText.redo(mIvRedo);
                 if (!mIvUndo.isEnabled())
-                    setButtonDisble(mIvUndo, true);
+                    setButtonEnabled(mIvUndo, true);
                 break;
 
             case R.id.iv_undo:
                 mLinedEditText.undo(mIvUndo);
                 if (!mIvRedo.isEnabled())
-                    setButtonDisble(mIvRedo, true);
+                    setButtonEnabled(mIvRedo, true);
                 break;
 
             case R.id.iv_save:
@@ -273,13 +273,13 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
                 // exclusive.
                 if (flagAlignLeft) {
 
-                    TEStylingController.changeListner(mIvCenter, themeColor, 0);
+                    TEStylingController.setButtonColor(mIvCenter, themeColor, 0);
                     TEStylingController.applyAlignmentToSelection(StylingType.ALIGN_CENTER);
                     flagAlignLeft = false;
                     flagAlignCenter = true;
                 } else if (flagAlignCenter) {
 
-                    TEStylingController.changeListner(mIvCenter, noteColor, themeColor);
+                    TEStylingController.setButtonColor(mIvCenter, noteColor, themeColor);
                     TEStylingController.applyAlignmentToSelection(StylingType.ALIGN_LEFT);
                     flagAlignLeft = true;
                     flagAlignCenter = false;
@@ -422,7 +422,7 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
         // Highlights the swatch of the current theme when the dialog opens.
         setTheme(imageViews, theme);
 
-        View.OnClickListener vc = new View.OnClickListener() {
+        View.OnClickListener themeClickListener = new View.OnClickListener() {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
@@ -470,12 +470,12 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
             }
         };
 
-        ivTheme1.setOnClickListener(vc);
-        ivTheme2.setOnClickListener(vc);
-        ivTheme3.setOnClickListener(vc);
-        ivTheme4.setOnClickListener(vc);
-        ivTheme5.setOnClickListener(vc);
-        ivTheme6.setOnClickListener(vc);
+        ivTheme1.setOnClickListener(themeClickListener);
+        ivTheme2.setOnClickListener(themeClickListener);
+        ivTheme3.setOnClickListener(themeClickListener);
+        ivTheme4.setOnClickListener(themeClickListener);
+        ivTheme5.setOnClickListener(themeClickListener);
+        ivTheme6.setOnClickListener(themeClickListener);
 
         finalDialog.show();
     }
@@ -526,13 +526,13 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Theme numbers are 1-based; swatch index thme - 1 gets the selected background, e.g. theme 3
-     * marks the third view. Values outside 1..6 clear all swatches.
+     * Theme numbers are 1-based; swatch index selectedTheme - 1 gets the selected background, e.g.
+     * theme 3 marks the third view. Values outside 1..6 clear all swatches.
      */
-    private void setTheme(ImageView[] imageViews, int thme) {
+    private void setTheme(ImageView[] imageViews, int selectedTheme) {
         int count = 0;
         for (ImageView iv : imageViews) {
-            if (count == thme - 1) {
+            if (count == selectedTheme - 1) {
                 iv.setBackgroundResource(R.drawable.drw_selected_theme);
             } else {
                 iv.setBackground(null);
@@ -544,13 +544,13 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
     /**
      * Disabled buttons are dimmed to half alpha as well as disabled, so state is visible.
      */
-    private void setButtonDisble(ImageView imageView, Boolean val) {
+    private void setButtonEnabled(ImageView imageView, Boolean val) {
         if (val) {
-            Log.e(TAG, "setButtonDisble: set enable true " );
+            Log.e(TAG, "setButtonEnabled: set enable true " );
             imageView.setEnabled(val);
             imageView.setAlpha(1f);
         } else {
-            Log.e(TAG, "setButtonDisble: set enable false " );
+            Log.e(TAG, "setButtonEnabled: set enable false " );
             imageView.setEnabled(val);
             imageView.setAlpha(.5f);
         }
@@ -570,7 +570,7 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
             // Any edit makes undo available; hasChanges also makes back and the back icon ask
             // about saving.
             if (!mIvUndo.isEnabled()) {
-                setButtonDisble(mIvUndo, true);
+                setButtonEnabled(mIvUndo, true);
             }
             Log.e(TAG, "onSelectionChanged: text changed ");
             // Only pure insertions (before == 0) are restyled, and only once per edit:
@@ -601,7 +601,7 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
             if (flagAlignLeft) {
                 Log.e(TAG, "onSelectionChanged: flag align left ");
                 if (s.length() != 0 && !(Share.isCut)) {
-                    android.util.Log.e(TAG, "onTextChanged: --->>> LEFT__>>");
+                    Log.e(TAG, "onTextChanged: --->>> LEFT__>>");
                     TEStylingController.applyAlignmentToSelection(StylingType.ALIGN_LEFT);
                     flagAlignLeft = true;
                     flagAlignCenter = false;
@@ -669,34 +669,34 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
                         if (selectionStart == selectionEnd) {
                             Log.e(TAG, "onSelectionChanged: listener 1 " );
                             if (controllSelectionBold) {
-                                TEStylingController.changeListner(mIvBold, themeColor, 0);
+                                TEStylingController.setButtonColor(mIvBold, themeColor, 0);
                                 boldCheck = true;
                             } else {
-                                TEStylingController.changeListner(mIvBold, noteColor, themeColor);
+                                TEStylingController.setButtonColor(mIvBold, noteColor, themeColor);
                                 boldCheck = false;
                             }
 
                             if (controllSelectionItalic) {
-                                TEStylingController.changeListner(mIvItalic, themeColor, 0);
+                                TEStylingController.setButtonColor(mIvItalic, themeColor, 0);
                                 isItalicEnble = true;
                             } else {
-                                TEStylingController.changeListner(mIvItalic, noteColor, themeColor);
+                                TEStylingController.setButtonColor(mIvItalic, noteColor, themeColor);
                                 isItalicEnble = false;
                             }
                         } else {
                             Log.e(TAG, "onSelectionChanged: listener else " );
                             if (TEStylingController.allCharsMatchStyle(selectionStart, selectionEnd, StylingType.BOLD)) {
-                                TEStylingController.changeListner(mIvBold, themeColor, 0);
+                                TEStylingController.setButtonColor(mIvBold, themeColor, 0);
                                 boldCheck = true;
                             } else {
-                                TEStylingController.changeListner(mIvBold, noteColor, themeColor);
+                                TEStylingController.setButtonColor(mIvBold, noteColor, themeColor);
                                 boldCheck = false;
                             }
                             if (TEStylingController.allCharsMatchStyle(selectionStart, selectionEnd, StylingType.ITALIC)) {
-                                TEStylingController.changeListner(mIvItalic, themeColor, 0);
+                                TEStylingController.setButtonColor(mIvItalic, themeColor, 0);
                                 isItalicEnble = true;
                             } else {
-                                TEStylingController.changeListner(mIvItalic, noteColor, themeColor);
+                                TEStylingController.setButtonColor(mIvItalic, noteColor, themeColor);
                                 isItalicEnble = false;
                             }
                         }
@@ -705,14 +705,14 @@ public class NoteEditorActivity extends AppCompatActivity implements View.OnClic
                         // selection; a range leaves the alignment flags as they were.
                         if (selectionStart == selectionEnd) {
                             Log.e(TAG, "onSelectionChanged: listener 2 " );
-                            android.util.Log.e(TAG, "onSelectionChanged: -->>>> selection listner called---->>>>>>>after cut..??");
+                            Log.e(TAG, "onSelectionChanged: -->>>> selection listner called---->>>>>>>after cut..??");
 
                             if (TEStylingController.allCharsMatchStyle(selectionStart, selectionEnd, StylingType.ALIGN_LEFT)) {
-                                TEStylingController.changeListner(mIvCenter, noteColor, themeColor);
+                                TEStylingController.setButtonColor(mIvCenter, noteColor, themeColor);
                                 flagAlignLeft = true;
                                 flagAlignCenter = false;
                             } else {
-                                TEStylingController.changeListner(mIvCenter, themeColor, 0);
+                                TEStylingController.setButtonColor(mIvCenter, themeColor, 0);
                                 flagAlignLeft = false;
                                 flagAlignCenter = true;
                             }

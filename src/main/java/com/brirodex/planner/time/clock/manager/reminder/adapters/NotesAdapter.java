@@ -99,7 +99,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.ViewHolder> 
                                 // The position captured at bind time is passed on. The data set is
                                 // fully refreshed after a delete, so the rows are bound again with
                                 // their new positions.
-                                showSaveDialog(noteModel.getId(), position);
+                                showDeleteDialog(noteModel.getId(), position);
                         }
                         return true;
                     }
@@ -243,7 +243,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.ViewHolder> 
      * at the given list position. The two must refer to the same note, or a different entry leaves
      * the screen. "No" and cancelling do nothing.
      */
-    private void showSaveDialog(final int noteId, final int Position) {
+    private void showDeleteDialog(final int noteId, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Delete note");
         builder.setMessage("Are you sure you want to delete this note?");
@@ -251,7 +251,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.ViewHolder> 
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface di, int i) {
                 new NotesDB(context).noteDelete(noteId);
-                noteModels.remove(Position);
+                noteModels.remove(position);
                 NotesAdapter.this.notifyDataSetChanged();
             }
         });

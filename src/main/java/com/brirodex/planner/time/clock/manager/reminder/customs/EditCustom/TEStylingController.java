@@ -210,7 +210,7 @@ public class TEStylingController {
     }
 
 
-    public static void changeListner(ImageView button, int drawableid, int color) {
+    public static void setButtonColor(ImageView button, int drawableid, int color) {
         button.setBackgroundColor(color);
     }
 }
