@@ -50,7 +50,7 @@ public class SectoClockView extends View {
     private int[] numbers = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
     private Rect rect = new Rect();
     private boolean isStaticLineDrawn = false;
-    private Date tmpObj;
+    private Date shownDate;
     private boolean isInit;
     private int hourAddition = 0;
     private int clock_ring = Color.parseColor("#181B1E");
@@ -58,7 +58,7 @@ public class SectoClockView extends View {
     private int hour_hand = Color.WHITE;
     private int minute_hand = Color.RED;
     private int hour_width;
-    private Date dateObj;
+    private Date startDate;
     private int minute_width;
     private Bitmap bitmap;
     private Context context;
@@ -102,8 +102,8 @@ public class SectoClockView extends View {
     private void initClock() {
         height = getHeight();
         width = getWidth();
-        dateObj = Calendar.getInstance().getTime();
-        tmpObj = new Date(dateObj.getTime());
+        startDate = Calendar.getInstance().getTime();
+        shownDate = new Date(startDate.getTime());
 
 
         initColor();
@@ -271,16 +271,16 @@ public class SectoClockView extends View {
 
             // The hand length is half the width minus a dimension, so the hour hand ends 45sdp
             // short of the edge and the minute hand 30sdp short.
-            int i = getResources().getDimensionPixelSize(R.dimen._45sdp);
+            int shortfall = getResources().getDimensionPixelSize(R.dimen._45sdp);
 
-            canvas.drawLine(width / 2, height / 2, (float) (width / 2 + Math.cos(angle) * (width / 2 - i)), (float) (height / 2 + Math.sin(angle) * (width / 2 - i)), paint);
+            canvas.drawLine(width / 2, height / 2, (float) (width / 2 + Math.cos(angle) * (width / 2 - shortfall)), (float) (height / 2 + Math.sin(angle) * (width / 2 - shortfall)), paint);
 
 
         } else if (hand == 2) {
             paint.setStrokeWidth(minute_width);
             paint.setColor(minute_hand);
-            int i = getResources().getDimensionPixelSize(R.dimen._30sdp);
-            canvas.drawLine(width / 2, height / 2, (float) (width / 2 + Math.cos(angle) * (width / 2 - i)), (float) (height / 2 + Math.sin(angle) * (width / 2 - i)), paint);
+            int shortfall = getResources().getDimensionPixelSize(R.dimen._30sdp);
+            canvas.drawLine(width / 2, height / 2, (float) (width / 2 + Math.cos(angle) * (width / 2 - shortfall)), (float) (height / 2 + Math.sin(angle) * (width / 2 - shortfall)), paint);
 
         }
 
@@ -322,13 +322,13 @@ public class SectoClockView extends View {
 
 
         Paint paint = new Paint();
-        int i1 = Color.parseColor("#19AAEC");
+        int fixedBlue = Color.parseColor("#19AAEC");
         if (eventColor == 0) {
             paint.setColor(getResources().getColor(R.color.colorHoloBlue));
             // The gradient fades from the full colour at the top to half alpha at the view's
             // height. A colour of 0 means the event has no colour, so the fixed blue is used
             // instead.
-            paint.setShader(new LinearGradient(0, 0, 0, getHeight(), i1, adjustAlpha(i1, 0.5f), Shader.TileMode.MIRROR));
+            paint.setShader(new LinearGradient(0, 0, 0, getHeight(), fixedBlue, adjustAlpha(fixedBlue, 0.5f), Shader.TileMode.MIRROR));
 
         } else {
             paint.setColor(eventColor);
@@ -347,12 +347,10 @@ public class SectoClockView extends View {
         Log.e(TAG, "drawArc: To angel " + angelTo);
 
 
-        RectF ovalLeft = new RectF();
+        RectF oval = new RectF();
         // The sectors are inset 40 px so that the ring stays visible around them.
-        ovalLeft.set(40, 40, width - 40, height - 40);
+        oval.set(40, 40, width - 40, height - 40);
 
-
-        Path pathLeft = new Path();
 
         float sweep = angelTo - angelFrom;
         // Events that cross twelve o'clock end at a smaller angle than they start. For example,
@@ -362,11 +360,7 @@ public class SectoClockView extends View {
         }
 
 
-        canvas.drawArc(ovalLeft, angelFrom, sweep, true, paint);
-        Path pathn = new Path();
-
-
-        pathn.arcTo(ovalLeft, angelFrom, sweep, true);
+        canvas.drawArc(oval, angelFrom, sweep, true, paint);
 
 
         paint.setAntiAlias(true);
@@ -382,25 +376,25 @@ public class SectoClockView extends View {
         this.paint.setTextSize(fontSize);
 
 
-        Path a = new Path();
-        int disTimeH = hour_st * 5 + (int) (Math.ceil(minute_st / 12));
-        int disTimeE = hour_end * 5 + (int) Math.ceil(minute_end / 12);
+        Path titlePath = new Path();
+        int startPosition = hour_st * 5 + (int) (Math.ceil(minute_st / 12));
+        int endPosition = hour_end * 5 + (int) Math.ceil(minute_end / 12);
         // Start and end positions in minute units, the same scale that drawHand uses. minute/12 is
         // integer division, so the position moves one unit per 12 minutes.
-        int fntfromDisTme = disTimeE - disTimeH;
+        int duration = endPosition - startPosition;
 
         // middle of the event, in minute units on the dial
-        double useR = disTimeH + fntfromDisTme / 2;
+        double middle = startPosition + duration / 2;
 
         // When an event crosses twelve o'clock, the plain average lands on the opposite side of
         // the dial, so it is moved back half a turn. For example, 10 to 2 gives 50 + (-40 / 2) =
         // 30, minus 30 = 0, which is twelve o'clock.
         if (hour_st > hour_end) {
-            useR -= 30;
+            middle -= 30;
         }
 
 
-        double angle = Math.PI * useR / 30 - Math.PI / 2;
+        double angle = Math.PI * middle / 30 - Math.PI / 2;
 
         float x = (float) (width / 2 + Math.cos(angle) * width / 2.0);
         float y = (float) (height / 2 + Math.sin(angle) * width / 2.0);
@@ -408,21 +402,21 @@ public class SectoClockView extends View {
 
         // The title runs along a straight path from the centre out to the rim, through the middle
         // of the event's sector.
-        a.moveTo(width / 2, height / 2);
-        a.quadTo(x, y, (x), (y));
+        titlePath.moveTo(width / 2, height / 2);
+        titlePath.quadTo(x, y, (x), (y));
 
 
         Rect bounds = new Rect();
         if (title != null)
             this.paint.getTextBounds(title, 0, title.length(), bounds);
 
-        int height = bounds.height();
+        int textHeight = bounds.height();
         Log.e(TAG, "drawArc: " + title);
 
 
         // The vertical offset of half the text height centres the title on the path line.
         if (title != null)
-            canvas.drawTextOnPath(title, a, 0f, (height / 2), this.paint);
+            canvas.drawTextOnPath(title, titlePath, 0f, (textHeight / 2), this.paint);
     }
 
     /**
@@ -430,12 +424,12 @@ public class SectoClockView extends View {
      * the range 0 to 360. For example, 0 gives -90, which wraps to 270 (straight up), and 15 gives
      * 0 (three o'clock).
      */
-    private float getAngel(float minute_st) {
-        float v1 = (minute_st - 15) * 6;
-        if (v1 < 0) {
-            v1 = 360 - (Math.abs(v1));
+    private float getAngel(float position) {
+        float angle = (position - 15) * 6;
+        if (angle < 0) {
+            angle = 360 - (Math.abs(angle));
         }
-        return v1;
+        return angle;
     }
 
     /**
@@ -476,7 +470,6 @@ public class SectoClockView extends View {
 
 
         ContentResolver contentResolver = context.getContentResolver();
-        mCursor = null;
         mCursor = contentResolver.query(builder.build(), INSTANCE_PROJECTION, null, null, null);
 
 
@@ -521,39 +514,39 @@ public class SectoClockView extends View {
 
     private void setTimeToday() {
 
-        date = getDate(tmpObj.getTime());
-        month = getMonth(tmpObj.getTime());
-        year = getYear(tmpObj.getTime());
+        date = getDate(shownDate.getTime());
+        month = getMonth(shownDate.getTime());
+        year = getYear(shownDate.getTime());
 
     }
 
-    private Integer getDate(long i) {
+    private Integer getDate(long time) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(i);
+        cal.setTimeInMillis(time);
         return cal.get(Calendar.DAY_OF_MONTH);
     }
 
-    private Integer getHour(long i) {
+    private Integer getHour(long time) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(i);
+        cal.setTimeInMillis(time);
         return cal.get(Calendar.HOUR);
     }
 
-    private Integer getMinute(long i) {
+    private Integer getMinute(long time) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(i);
+        cal.setTimeInMillis(time);
         return cal.get(Calendar.MINUTE);
     }
 
-    private Integer getMonth(long i) {
+    private Integer getMonth(long time) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(i);
+        cal.setTimeInMillis(time);
         return cal.get(Calendar.MONTH);
     }
 
-    private Integer getYear(long i) {
+    private Integer getYear(long time) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(i);
+        cal.setTimeInMillis(time);
         return cal.get(Calendar.YEAR);
     }
 
@@ -563,11 +556,11 @@ public class SectoClockView extends View {
      */
     public void nextDate() {
 
-        tmpObj.setDate(tmpObj.getDate() + 1);
+        shownDate.setDate(shownDate.getDate() + 1);
     }
 
     public void prevDate() {
-        tmpObj.setDate(tmpObj.getDate() - 1);
+        shownDate.setDate(shownDate.getDate() - 1);
     }
 
     /**
@@ -586,17 +579,17 @@ public class SectoClockView extends View {
     }
 
     /**
-     * Clears the hour shift and sets tmpObj back to a copy of the Date captured in initClock
+     * Clears the hour shift and sets shownDate back to a copy of the Date captured in initClock
      * (nothing is captured before the first draw).
      */
     public void resetTime() {
         hourAddition = 0;
-        tmpObj = dateObj == null ? null : new Date(dateObj.getTime());
+        shownDate = startDate == null ? null : new Date(startDate.getTime());
         invalidate();
     }
 
-    public void setClockBG(int j) {
-        clock_bg = j;
+    public void setClockBG(int color) {
+        clock_bg = color;
         invalidate();
     }
 
@@ -630,8 +623,7 @@ public class SectoClockView extends View {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
     }
 
 
