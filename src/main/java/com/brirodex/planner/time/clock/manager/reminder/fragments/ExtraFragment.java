@@ -16,7 +16,6 @@ import com.brirodex.planner.time.clock.manager.reminder.R;
 import com.brirodex.planner.time.clock.manager.reminder.adapters.NotesAdapter;
 import com.brirodex.planner.time.clock.manager.reminder.models.NoteModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,20 +40,19 @@ public class ExtraFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        noteModels = new ArrayList<>();
         notesDB = new NotesDB(getContext());
 
         noteModels = notesDB.getAllNote();
 
-        // Two spans; 1 is StaggeredGridLayoutManager.VERTICAL.
-        rvNotes.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two spans.
+        rvNotes.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rvNotes.setAdapter(new NotesAdapter(getContext(), noteModels));
 
         tvQuotes.setText(new QuotesHelper(getContext()).getTodayQuote());
     }
 
     private void initView(View view) {
-        rvNotes = (RecyclerView)view.findViewById(R.id.rvNotes);
-        tvQuotes = (TextView)view.findViewById(R.id.tvQuotes);
+        rvNotes = view.findViewById(R.id.rvNotes);
+        tvQuotes = view.findViewById(R.id.tvQuotes);
     }
 }

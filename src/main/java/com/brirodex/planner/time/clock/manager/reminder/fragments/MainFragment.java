@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private int mMonth;
     private int mYear;
     private Date toDay;
-    private Date  tmpDate;
+    private Date  shownDate;
 
     private ImageView  mIvPrevDate;
     private ImageView  mIvNextDate;
@@ -117,8 +118,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         // Whichever date is selected starts at the current moment.
         toDay = Calendar.getInstance().getTime();
-        tmpDate = toDay;
-        setToDate(tmpDate);
+        shownDate = toDay;
+        setToDate(shownDate);
 
         mIvPrevDate.setOnClickListener(this);
         mIvNextDate.setOnClickListener(this);
@@ -172,8 +173,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      */
     private void setToDate(Date date){
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM. yyyy");
-        String dbDate = dateFormat.format(date);
-        mTvDate.setText(dbDate);
+        String dateText = dateFormat.format(date);
+        mTvDate.setText(dateText);
 
         mDate = getDate(date.getTime());
         mMonth = getMonth(date.getTime());
@@ -258,14 +259,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         List<EventModel> finalEvents = new ArrayList<>();
 
-        for (EventModel temp : eventModels){
-            Log.e(TAG, "getCalenderEventNext: " + (temp.getEndTime() - temp.getStTime()));
+        for (EventModel event : eventModels){
+            Log.e(TAG, "getCalenderEventNext: " + (event.getEndTime() - event.getStTime()));
 
-            String title = temp.getTitle();
+            String title = event.getTitle();
 
             // Skip whole-day events, untitled events and events without a positive duration
-            if ( !( temp.getEndTime() - temp.getStTime() == 86400000 || title == null || title.matches("") || ((temp.getEndTime() - temp.getStTime()) <= 0)) ){
-                finalEvents.add(temp);
+            if ( !( event.getEndTime() - event.getStTime() == DateUtils.DAY_IN_MILLIS || title == null || title.matches("") || ((event.getEndTime() - event.getStTime()) <= 0)) ){
+                finalEvents.add(event);
             }
 
         }
@@ -275,8 +276,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // Clearing first means a new adapter replaces the old one instead of being merged with
             // it.
             mEventList.setAdapter(null);
-            EventListAdapter eventListAdapter1 = new EventListAdapter(getContext(),finalEvents);
-            mEventList.setAdapter(eventListAdapter1);
+            EventListAdapter eventListAdapter = new EventListAdapter(getContext(),finalEvents);
+            mEventList.setAdapter(eventListAdapter);
         }
         else {
             mtvNoEvent.setVisibility(View.VISIBLE);
@@ -292,24 +293,24 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
             case R.id.iv_date_next:
                 /// View Next date
-                tmpDate.setDate(tmpDate.getDate() + 1);
-                setToDate(tmpDate);
+                shownDate.setDate(shownDate.getDate() + 1);
+                setToDate(shownDate);
                 setEventList(getCalenderEvent());
                 Log.e(TAG, "ChangeDate: "+  getDate(toDay.getTime()));
                 break;
             case R.id.iv_date_prev:
                 // View Prev date
 
-                tmpDate.setDate(tmpDate.getDate() - 1);
-                setToDate(tmpDate);
+                shownDate.setDate(shownDate.getDate() - 1);
+                setToDate(shownDate);
                 setEventList(getCalenderEvent());
                 Log.e(TAG, "ChangeDate: "+  getDate(toDay.getTime()));
 
                 break;
             case R.id.iv_time_reset:
                 // Reset To day date
-                tmpDate = Calendar.getInstance().getTime();
-                setToDate(tmpDate);
+                shownDate = Calendar.getInstance().getTime();
+                setToDate(shownDate);
 
                 setEventList(getCalenderEvent());
 
