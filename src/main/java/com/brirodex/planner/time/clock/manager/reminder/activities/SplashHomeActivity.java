@@ -1,5 +1,6 @@
 package com.brirodex.planner.time.clock.manager.reminder.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,19 +61,16 @@ public class SplashHomeActivity extends Activity {
     private TextView tvRetryStart;
     private ProgressDialog pd;
     private Context mContext;
-    private ArrayList<AdModel> list = new ArrayList();
+    private ArrayList<AdModel> list = new ArrayList<>();
     private List<AdModel> offline_list = Collections.synchronizedList(new ArrayList<AdModel>());
     private File[] allFiles;
-
-    public SplashHomeActivity() {
-    }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.getIntent().getBooleanExtra("RecentPurchase", false)) {
             this.finish();
         } else {
-            this.getWindow().setFlags(1024, 1024);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.setContentView(R.layout.activity_splash_home);
             this.mContext = this;
             this.initViews();
@@ -88,7 +87,7 @@ public class SplashHomeActivity extends Activity {
     }
 
     private void requestReadWrite() {
-        Dexter.withActivity((Activity) this.mContext).withPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).withListener(new MultiplePermissionsListener() {
+        Dexter.withActivity((Activity) this.mContext).withPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).withListener(new MultiplePermissionsListener() {
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 SplashHomeActivity.this.downlaoadOfflineAds();
             }
@@ -101,7 +100,7 @@ public class SplashHomeActivity extends Activity {
 
     private void initData() {
         if (AppHelper.isOnline(this.mContext)) {
-            (new SplashHomeActivity.GetAdData()).execute(new String[0]);
+            new GetAdData().execute();
         } else {
             Log.e("TAG", "else :");
             this.showNoInternet();
@@ -112,14 +111,14 @@ public class SplashHomeActivity extends Activity {
     public void initViews() {
         activity = this;
 
-        this.ivHalfLogo = (ImageView) this.findViewById(R.id.iv_half_logo);
-        this.start = (Button) this.findViewById(R.id.start);
-        this.llAdview = (LinearLayout) this.findViewById(R.id.ll_adview);
-        this.llAdData = (LinearLayout) this.findViewById(R.id.ll_ad_data);
-        this.rvLoadAds = (RecyclerView) this.findViewById(R.id.rv_load_ads);
-        this.llNoConnection = (LinearLayout) this.findViewById(R.id.ll_no_connection);
-        this.tvRetryStart = (TextView) this.findViewById(R.id.tv_retry_start);
-        this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+        this.ivHalfLogo = this.findViewById(R.id.iv_half_logo);
+        this.start = this.findViewById(R.id.start);
+        this.llAdview = this.findViewById(R.id.ll_adview);
+        this.llAdData = this.findViewById(R.id.ll_ad_data);
+        this.rvLoadAds = this.findViewById(R.id.rv_load_ads);
+        this.llNoConnection = this.findViewById(R.id.ll_no_connection);
+        this.tvRetryStart = this.findViewById(R.id.tv_retry_start);
+        this.progressBar = this.findViewById(R.id.progressBar);
         GridLayoutManager layoutManager = new GridLayoutManager(this.mContext, 3);
         this.rvLoadAds.setLayoutManager(layoutManager);
     }
@@ -137,9 +136,6 @@ public class SplashHomeActivity extends Activity {
 
     private class GetAdData extends AsyncTask<String, Void, Boolean> {
         String response;
-
-        GetAdData() {
-        }
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -182,7 +178,7 @@ public class SplashHomeActivity extends Activity {
             try {
                 SplashHomeActivity.this.requestReadWrite();
                 SplashHomeActivity.this.pd.dismiss();
-                if (result.booleanValue()) {
+                if (result) {
                     if (Share.al_ad_data.size() > 0) {
                         SplashHomeActivity.this.llAdData.setVisibility(View.VISIBLE);
                         SplashHomeActivity.this.llNoConnection.setVisibility(View.GONE);
@@ -217,17 +213,17 @@ public class SplashHomeActivity extends Activity {
                     if (status.equals("1")) {
                         JSONArray advertiseArr = mainObj.getJSONArray("data");
 
-                        JSONObject localObject;
+                        JSONObject adObj;
                         int i;
                         for(i = 0; i < advertiseArr.length(); ++i) {
-                            localObject = advertiseArr.getJSONObject(i);
-                            if (!this.getApplicationContext().getPackageName().equals(((JSONObject)localObject).getString("package_name"))) {
+                            adObj = advertiseArr.getJSONObject(i);
+                            if (!this.getApplicationContext().getPackageName().equals(adObj.getString("package_name"))) {
                                 AdModel objAdData = new AdModel();
-                                objAdData.setApp_link(((JSONObject)localObject).getString("app_link"));
-                                objAdData.setThumb_image(((JSONObject)localObject).getString("thumb_image"));
-                                objAdData.setFull_thumb_image(((JSONObject)localObject).getString("full_thumb_image"));
-                                objAdData.setPackage_name(((JSONObject)localObject).getString("package_name"));
-                                objAdData.setName(((JSONObject)localObject).getString("name"));
+                                objAdData.setApp_link(adObj.getString("app_link"));
+                                objAdData.setThumb_image(adObj.getString("thumb_image"));
+                                objAdData.setFull_thumb_image(adObj.getString("full_thumb_image"));
+                                objAdData.setPackage_name(adObj.getString("package_name"));
+                                objAdData.setName(adObj.getString("name"));
                                 this.list.add(objAdData);
                                 this.offline_list.add(objAdData);
                                 Share.al_ad_data.add(objAdData);
@@ -238,11 +234,11 @@ public class SplashHomeActivity extends Activity {
 
                         for(int j = 0; j < appcenterArr.length(); ++j) {
                             JSONObject jobj = appcenterArr.getJSONObject(j);
-                            CategoryModel objCategoryModel1 = new CategoryModel();
-                            objCategoryModel1.setId(jobj.getString("id"));
-                            objCategoryModel1.setName(jobj.getString("name"));
-                            objCategoryModel1.setIs_active(jobj.getString("is_active"));
-                            ArrayList<SubCatModel> SubCatData = new ArrayList();
+                            CategoryModel objCategoryModel = new CategoryModel();
+                            objCategoryModel.setId(jobj.getString("id"));
+                            objCategoryModel.setName(jobj.getString("name"));
+                            objCategoryModel.setIs_active(jobj.getString("is_active"));
+                            ArrayList<SubCatModel> SubCatData = new ArrayList<>();
                             JSONArray subcatArr = jobj.getJSONArray("sub_category");
 
                             for(i = 0; i < subcatArr.length(); ++i) {
@@ -263,65 +259,65 @@ public class SplashHomeActivity extends Activity {
                                 SubCatData.add(obj_data);
                             }
 
-                            objCategoryModel1.setSub_category(SubCatData);
-                            Share.al_app_center_data.add(objCategoryModel1);
+                            objCategoryModel.setSub_category(SubCatData);
+                            Share.al_app_center_data.add(objCategoryModel);
                         }
 
                         JSONArray homeArr = mainObj.getJSONArray("home");
 
                         for(int k = 0; k < homeArr.length(); ++k) {
-                            JSONObject jobj1 = homeArr.getJSONObject(k);
-                            CategoryModel objCategoryModel11 = new CategoryModel();
-                            objCategoryModel11.setId(jobj1.getString("id"));
-                            objCategoryModel11.setName(jobj1.getString("name"));
-                            objCategoryModel11.setIs_active(jobj1.getString("is_active"));
-                            ArrayList<SubCatModel> SubCatData1 = new ArrayList();
-                            JSONArray subcatArr1 = jobj1.getJSONArray("sub_category");
+                            JSONObject homeObj = homeArr.getJSONObject(k);
+                            CategoryModel objHomeCategoryModel = new CategoryModel();
+                            objHomeCategoryModel.setId(homeObj.getString("id"));
+                            objHomeCategoryModel.setName(homeObj.getString("name"));
+                            objHomeCategoryModel.setIs_active(homeObj.getString("is_active"));
+                            ArrayList<SubCatModel> homeSubCatData = new ArrayList<>();
+                            JSONArray homeSubcatArr = homeObj.getJSONArray("sub_category");
 
-                            for(i = 0; i < subcatArr1.length(); ++i) {
-                                JSONObject subobj = subcatArr1.getJSONObject(i);
-                                SubCatModel obj_data1 = new SubCatModel();
-                                obj_data1.setId(subobj.getString("id"));
-                                obj_data1.setApp_id(subobj.getString("app_id"));
-                                obj_data1.setPosition(subobj.getString("position"));
-                                obj_data1.setName(subobj.getString("name"));
-                                obj_data1.setIcon(subobj.getString("icon"));
-                                obj_data1.setStar(subobj.getString("star"));
-                                obj_data1.setInstalled_range(subobj.getString("installed_range"));
-                                obj_data1.setApp_link(subobj.getString("app_link"));
-                                obj_data1.setBanner(subobj.getString("banner"));
-                                SubCatData1.add(obj_data1);
+                            for(i = 0; i < homeSubcatArr.length(); ++i) {
+                                JSONObject subobj = homeSubcatArr.getJSONObject(i);
+                                SubCatModel obj_data = new SubCatModel();
+                                obj_data.setId(subobj.getString("id"));
+                                obj_data.setApp_id(subobj.getString("app_id"));
+                                obj_data.setPosition(subobj.getString("position"));
+                                obj_data.setName(subobj.getString("name"));
+                                obj_data.setIcon(subobj.getString("icon"));
+                                obj_data.setStar(subobj.getString("star"));
+                                obj_data.setInstalled_range(subobj.getString("installed_range"));
+                                obj_data.setApp_link(subobj.getString("app_link"));
+                                obj_data.setBanner(subobj.getString("banner"));
+                                homeSubCatData.add(obj_data);
                                 Log.i("BAnner", "onPostExecute: " + subobj.getString("banner"));
                                 Log.i("BAnner", "onPostExecute: " + subobj.getString("icon"));
                                 Log.i("BAnner", "onPostExecute: " + subobj.getString("name"));
                             }
 
-                            objCategoryModel11.setSub_category(SubCatData1);
-                            Share.al_app_center_home_data.add(objCategoryModel11);
+                            objHomeCategoryModel.setSub_category(homeSubCatData);
+                            Share.al_app_center_home_data.add(objHomeCategoryModel);
                         }
 
                         JSONArray more_apps = mainObj.getJSONArray("more_apps");
                         if (more_apps.length() > 0) {
                             JSONObject jsonObject = more_apps.getJSONObject(0);
-                            ArrayList<SubCatModel> subCatModelArrayList = new ArrayList();
-                            JSONArray subcatArr2 = jsonObject.getJSONArray("sub_category");
+                            ArrayList<SubCatModel> subCatModelArrayList = new ArrayList<>();
+                            JSONArray moreSubcatArr = jsonObject.getJSONArray("sub_category");
 
-                            for(int k = 0; k < subcatArr2.length(); ++k) {
-                                JSONObject subobj = subcatArr2.getJSONObject(k);
-                                SubCatModel obj_data1 = new SubCatModel();
-                                obj_data1.setId(subobj.getString("id"));
-                                obj_data1.setApp_id(subobj.getString("app_id"));
-                                obj_data1.setPosition(subobj.getString("position"));
-                                obj_data1.setName(subobj.getString("name"));
-                                obj_data1.setIcon(subobj.getString("icon"));
-                                obj_data1.setStar(subobj.getString("star"));
-                                obj_data1.setInstalled_range(subobj.getString("installed_range"));
-                                obj_data1.setApp_link(subobj.getString("app_link"));
-                                obj_data1.setBanner(subobj.getString("banner"));
+                            for(int k = 0; k < moreSubcatArr.length(); ++k) {
+                                JSONObject subobj = moreSubcatArr.getJSONObject(k);
+                                SubCatModel obj_data = new SubCatModel();
+                                obj_data.setId(subobj.getString("id"));
+                                obj_data.setApp_id(subobj.getString("app_id"));
+                                obj_data.setPosition(subobj.getString("position"));
+                                obj_data.setName(subobj.getString("name"));
+                                obj_data.setIcon(subobj.getString("icon"));
+                                obj_data.setStar(subobj.getString("star"));
+                                obj_data.setInstalled_range(subobj.getString("installed_range"));
+                                obj_data.setApp_link(subobj.getString("app_link"));
+                                obj_data.setBanner(subobj.getString("banner"));
                                 Log.i("BAnner", "onPostExecute: " + subobj.getString("banner"));
                                 Log.i("BAnner", "onPostExecute: " + subobj.getString("icon"));
                                 Log.i("BAnner", "onPostExecute: " + subobj.getString("name"));
-                                subCatModelArrayList.add(obj_data1);
+                                subCatModelArrayList.add(obj_data);
                             }
 
                             Share.more_apps_data.clear();
@@ -355,20 +351,20 @@ public class SplashHomeActivity extends Activity {
     private void downlaoadOfflineAds() {
         try {
             for(int i = 0; i < offline_list.size(); ++i) {
-                String downloadFailed = offline_list.get(i).getFull_thumb_image();
-                if (!TextUtils.isEmpty(downloadFailed)) {
-                    String downloadSuccess1 = TextUtils.concat(offline_list.get(i).getPackage_name().replace(".", "_"), ".jpg").toString();
-                    String file_download_path = AppHelper.getFullAdsOutputPath(mContext) + File.separator + downloadSuccess1;
+                String imageUrl = offline_list.get(i).getFull_thumb_image();
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    String fileName = TextUtils.concat(offline_list.get(i).getPackage_name().replace(".", "_"), ".jpg").toString();
+                    String file_download_path = AppHelper.getFullAdsOutputPath(mContext) + File.separator + fileName;
                     DownloadFileFromURL downloadFileFromURL = new DownloadFileFromURL(mContext, false, new DownloadFileFromURL.DownloadListener() {
                         public void onDownload(boolean status) {
                             Log.i("doInBackground:", "onDownload: " + file_download_path);
                         }
                     });
 
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
-                        downloadFileFromURL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, downloadFailed, file_download_path);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        downloadFileFromURL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl, file_download_path);
                     } else {
-                        downloadFileFromURL.execute(downloadFailed, file_download_path);
+                        downloadFileFromURL.execute(imageUrl, file_download_path);
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.brirodex.planner.time.clock.manager.reminder.activities;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -37,9 +38,6 @@ public class WidgetPalleteActivity extends AppCompatActivity implements View.OnC
     private int clockHour;
     private int clockMinute;
 
-    public WidgetPalleteActivity() {
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_widget_pallete);
@@ -47,19 +45,19 @@ public class WidgetPalleteActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initView() {
-        this.mClockFrame = (FrameLayout)this.findViewById(R.id.clock_frame);
+        this.mClockFrame = this.findViewById(R.id.clock_frame);
         this.sectoClockView = new SectoClockView(this);
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.sectoClockView.setLayoutParams(params);
         this.mClockFrame.addView(this.sectoClockView);
         this.widgetPreferences = new widgetPreference(this);
-        this.mIvClockBg = (ImageView)this.findViewById(R.id.ivClockBG);
-        this.mIvClockRing = (ImageView)this.findViewById(R.id.ivBorderBG);
-        this.mIvHourHand = (ImageView)this.findViewById(R.id.ivHourHandBG);
-        this.mIvMinute = (ImageView)this.findViewById(R.id.ivMinuteHandBG);
-        this.mIvReset = (ImageView)this.findViewById(R.id.iv_reset);
-        this.mIvSave = (ImageView)this.findViewById(R.id.iv_done);
-        this.mIvBack = (ImageView)this.findViewById(R.id.ivBack);
+        this.mIvClockBg = this.findViewById(R.id.ivClockBG);
+        this.mIvClockRing = this.findViewById(R.id.ivBorderBG);
+        this.mIvHourHand = this.findViewById(R.id.ivHourHandBG);
+        this.mIvMinute = this.findViewById(R.id.ivMinuteHandBG);
+        this.mIvReset = this.findViewById(R.id.iv_reset);
+        this.mIvSave = this.findViewById(R.id.iv_done);
+        this.mIvBack = this.findViewById(R.id.ivBack);
         this.mIvClockBg.setOnClickListener(this);
         this.mIvHourHand.setOnClickListener(this);
         this.mIvClockRing.setOnClickListener(this);
@@ -71,7 +69,7 @@ public class WidgetPalleteActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initColor() {
-        Log.e("WidgetPalleteActivity", "widgetPreference: color " + this.widgetPreferences.getClockBG());
+        Log.e(TAG, "widgetPreference: color " + this.widgetPreferences.getClockBG());
         this.clockBG = this.widgetPreferences.getClockBG();
         this.clockRing = this.widgetPreferences.getClockRing();
         this.clockMinute = this.widgetPreferences.getMinuteHand();
@@ -85,8 +83,8 @@ public class WidgetPalleteActivity extends AppCompatActivity implements View.OnC
     private void resetColor() {
         this.clockBG = Constents.CLOCK_BG;
         this.clockRing = Constents.CLOCK_RING_BG;
-        this.clockMinute = -65536;
-        this.clockHour = -1;
+        this.clockMinute = Color.RED;
+        this.clockHour = Color.WHITE;
         this.mIvMinute.setColorFilter(this.clockMinute);
         this.mIvHourHand.setColorFilter(this.clockHour);
         this.mIvClockRing.setColorFilter(this.clockRing);
@@ -145,7 +143,7 @@ public class WidgetPalleteActivity extends AppCompatActivity implements View.OnC
             public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] integers) {
                 WidgetPalleteActivity.this.setColor(colorType, selectedColor);
             }
-        }).setNegativeButton("cancel", new android.content.DialogInterface.OnClickListener() {
+        }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         }).build().show();
