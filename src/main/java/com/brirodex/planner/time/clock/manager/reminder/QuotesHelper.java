@@ -93,19 +93,14 @@ public class QuotesHelper {
      * Example: 5 March 2024 gives "05.03.2024".
      */
     private String getDate() {
-        Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-        String formattedDate = df.format(c);
-
-        return formattedDate;
+        Date today = Calendar.getInstance().getTime();
+        return new SimpleDateFormat("dd.MM.yyyy").format(today);
     }
 
     /**
      * Returns an index into quotes, from 0 to quotes.length - 1; nextInt's upper bound is exclusive.
      */
     private int getRabndomNumber() {
-        Random random = new Random();
-        int max = quotes.length;
-        return random.nextInt(max);
+        return new Random().nextInt(quotes.length);
     }
 }

@@ -39,7 +39,7 @@ public class NotesDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);
     }
@@ -77,20 +77,20 @@ public class NotesDB extends SQLiteOpenHelper {
     public List<NoteModel> getAllNote() {
         SQLiteDatabase db = getReadableDatabase();
 
-        List<NoteModel> dAllNote = new ArrayList<>();
+        List<NoteModel> notes = new ArrayList<>();
         Cursor cursor = db.query(TABLE_NAME, new String[]{COL_ID, COL_Note, COL_THEME, COL_TIME},
                 null, null, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             Log.e(TAG, "getAllNote: "+ DatabaseUtils.dumpCursorToString(cursor));
             while (cursor.moveToNext()) {
-                dAllNote.add(new NoteModel(cursor.getInt(0), cursor.getString(1),
+                notes.add(new NoteModel(cursor.getInt(0), cursor.getString(1),
                         Long.parseLong(cursor.getString(3)), cursor.getInt(2)));
             }
         }
         cursor.close();
         db.close();
-        return dAllNote;
+        return notes;
     }
 
     public void updateNote(int noteId, String note, int themePos) {

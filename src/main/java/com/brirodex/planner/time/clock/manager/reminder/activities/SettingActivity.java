@@ -238,7 +238,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 iv_more_app.setVisibility(View.GONE);
                 iv_blast.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) iv_blast.getBackground()).start();
-                if (BrirodexApplication.getInstance().requestNewInterstitial() == true) {
+                if (BrirodexApplication.getInstance().requestNewInterstitial()) {
                     BrirodexApplication.getInstance().mInterstitialAd
                             .setAdListener(new AdListener() {
                                 @Override
