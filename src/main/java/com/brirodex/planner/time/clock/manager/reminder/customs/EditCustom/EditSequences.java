@@ -25,7 +25,7 @@ class EditSequences implements Serializable {
      * the pre-undo ranges.
      */
     public void undo(@NonNull Editable editable) {
-        Map<Object,SpanProp> propsBSpan = getSpanProps(editable);
+        Map<Object,SpanProp> spanProps = getSpanProps(editable);
         for (int i = texts.size() - 1; i >= 0; i--) {
             TextEdit textEditAtom = texts.get(i);
             textEditAtom.undo(editable);
@@ -33,12 +33,12 @@ class EditSequences implements Serializable {
         if (spans.size() > 0) {
             for (int i = spans.size() - 1; i >= 0; i--) {
                 SpanEdit spanEditAtom = spans.get(i);
-                spanEditAtom.undo(editable,propsBSpan);
+                spanEditAtom.undo(editable,spanProps);
             }
         } else {
             // With no span edits recorded, spans moved or collapsed by the text undo are put back
             // at the ranges captured before it.
-            restoreSpanPropsSafe(editable, propsBSpan);
+            restoreSpanPropsSafe(editable, spanProps);
         }
     }
 
