@@ -79,8 +79,6 @@ public class TEStylingController {
         // found; for example a cursor at 5 queries the range 4 to 6.
         int expandAmount = isCursor ? 1 : 0; // How much we need to expand to actually cover the cursor position
         for (Object span : spannable.getSpans(selStart - expandAmount, selEnd + expandAmount, styleType.getSpanType())) { // Get all spans of the given type in the selection range
-            int spanStart = spannable.getSpanStart(span);
-            int spanEnd = spannable.getSpanEnd(span);
             int spanFlags = _getSpanFlags(spannable, span);
             // Composing spans belong to the input method's in-progress text, not to user styling.
             if ((spanFlags & Spannable.SPAN_COMPOSING) != 0) // Ignore spans with the SPAN_COMPOSING flag
